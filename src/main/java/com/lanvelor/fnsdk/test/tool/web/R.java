@@ -34,6 +34,7 @@ public final class R {
         public static final int fn_btn_show_popPage=0x7f080075;
         public static final int fn_btn_show_webview=0x7f080077;
         public static final int fn_btn_show_x5popPage=0x7f080076;
+        public static final int fn_check_user_yinsi=0x7f080078;
         public static final int fn_edit_clientid=0x7f080072;
         public static final int fn_edit_webtype=0x7f080074;
         public static final int fn_edit_weburl=0x7f080073;

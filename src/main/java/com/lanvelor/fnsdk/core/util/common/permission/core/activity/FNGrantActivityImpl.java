@@ -189,7 +189,7 @@ public class FNGrantActivityImpl {
     }
 
     private String getRationaleText() {
-        return !StringUtil.isStringEmpty(permissionBuilder.explainContentText) ? permissionBuilder.rationalText : "为保证游戏正常运行，请开启相应权限，否则可能会影响游戏的正常运行。";
+        return !StringUtil.isStringEmpty(permissionBuilder.rationalText) ? permissionBuilder.rationalText : "为保证游戏正常运行，请开启相应权限，否则可能会影响游戏的正常运行。";
     }
 
     /**

@@ -11,8 +11,8 @@ import android.app.Activity;
 
 import com.lanvelor.fnsdk.core.LogUtil;
 import com.lanvelor.fnsdk.core.util.Ut;
-import com.lanvelor.fnsdk.core.util.common.permission.PermissionUtils;
 import com.lanvelor.fnsdk.core.util.common.permission.core.PermissionControl;
+import com.lanvelor.fnsdk.core.util.common.permission.core.PermissionEntry;
 
 import java.util.Set;
 
@@ -85,10 +85,9 @@ public class RequestInstallReasonTask extends RequestReasonTask {
 
     @Override
     public void doTask(PermissionControl.PermissionBuilder builder) {
-        super.doTask(builder);
         if (builder != null && builder.activity != null) {
             if (this.allPermissionsInManifest(builder.activity, builder.checkPermissions)) {
-                if (PermissionUtils.canRequestPackageInstalls(builder.activity)) {
+                if (PermissionEntry.canRequestPackageInstalls(builder.activity)) {
                     LogUtil.i("已经有安装权限...");
                     this.grantAllAndFinish(builder);
                 } else {

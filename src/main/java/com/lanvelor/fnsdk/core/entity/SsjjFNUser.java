@@ -1,0 +1,6 @@
+package com.lanvelor.fnsdk.core.entity;
+
+public class SsjjFNUser {
+    public String uid;
+    public String ext;
+}

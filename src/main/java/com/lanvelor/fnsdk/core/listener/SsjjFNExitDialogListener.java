@@ -1,0 +1,7 @@
+package com.lanvelor.fnsdk.core.listener;
+
+public interface SsjjFNExitDialogListener {
+    void onExit();
+
+    void onCancel();
+}

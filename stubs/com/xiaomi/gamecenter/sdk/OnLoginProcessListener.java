@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the Mi game center SDK (sign-in and billing service), which no registry serves.
+ * It only logs what it is given and answers through the listeners; it signs in and bills nobody.
+ */
+package com.xiaomi.gamecenter.sdk;
+
+import com.xiaomi.gamecenter.sdk.entry.MiAccountInfo;
+
+public interface OnLoginProcessListener {
+    void finishLoginProcess(int code, MiAccountInfo account);
+}
