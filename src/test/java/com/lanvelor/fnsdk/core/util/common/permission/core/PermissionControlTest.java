@@ -147,7 +147,7 @@ public class PermissionControlTest {
         grant(FINE);
         screen.pause().resume();
         idle();
-        assertEquals(Arrays.asList("true granted[] denied[]"), results);
+        assertEquals(Arrays.asList("true granted[" + FINE + "] denied[]"), results);
     }
 
     @Test

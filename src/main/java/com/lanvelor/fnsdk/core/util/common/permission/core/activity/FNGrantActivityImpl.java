@@ -110,7 +110,7 @@ public class FNGrantActivityImpl {
     /**
      * A non-zero result, meaning not PERMISSION_GRANTED, marks a permission denied. A zero result
      * adds it to the granted set and removes it from the denied set. If anything stays denied, the
-     * code continues the chain without a dialog when the rationale is off or the sizes match as
+     * code continues the chain without a dialog when the rationale is off or the sets match as
      * below. Otherwise it shows the caller's rationale callback, or the default dialog when no
      * callback is set.
      */
@@ -130,9 +130,9 @@ public class FNGrantActivityImpl {
             }
 
             if (permissionBuilder.deniedPermissions.size() > 0) {
-                // Only the sizes are compared: for example, 2 denied entries against 2
-                // second-request entries skip the rationale and continue.
-                if (permissionBuilder.deniedPermissions.size() == permissionBuilder.secondRequestPermissions.size()) {
+                // When only the second-request permissions stay denied, the rationale is skipped
+                // and the chain continues to their own request.
+                if (permissionBuilder.deniedPermissions.equals(permissionBuilder.secondRequestPermissions)) {
                     doNext();
                 } else if (!permissionBuilder.isNeedShowRationalDialog) {
                     doNext();
@@ -322,9 +322,9 @@ public class FNGrantActivityImpl {
 
     public void onResume() {
         // Runs only after a trip to settings, with denied permissions left and a known request
-        // code. It clears the flag so the check happens once, then drops each denied permission
-        // the user has since granted. For example, denied {CAMERA, RECORD_AUDIO} with the camera
-        // enabled in settings leaves {RECORD_AUDIO}.
+        // code. It clears the flag so the check happens once, then moves each denied permission
+        // the user has since granted to the granted set. For example, denied {CAMERA, RECORD_AUDIO}
+        // with the camera enabled in settings leaves {RECORD_AUDIO}.
         if (settingsPending && permissionBuilder.deniedPermissions != null &&
                 permissionBuilder.deniedPermissions.size() > 0 && requestCode != -1) {
             settingsPending = false;
@@ -337,6 +337,7 @@ public class FNGrantActivityImpl {
                 result.add(denyPer);
             }
             permissionBuilder.deniedPermissions.removeAll(result);
+            permissionBuilder.grandPermissions.addAll(result);
             LogUtil.i("##onResume after settings, denied permissions size: " + permissionBuilder.deniedPermissions.size());
             doNext();
         }

@@ -65,9 +65,9 @@ public class RequestBackgroundPermission extends BaseChainTask {
                             BackgroundRefuseListener refuseListener = new BackgroundRefuseListener(this);
                             if (builder.reasonListener != null) {   //回调自定义弹窗
                                 // The custom dialog gets a new ArrayList copy of
-                                // deniedPermissions, so changes made to that list do not reach the
-                                // builder.
-                                builder.reasonListener.onShowReasonDialog(agreeListener, refuseListener, new ArrayList<String>(builder.deniedPermissions));
+                                // secondRequestPermissions, so changes made to that list do not
+                                // reach the builder.
+                                builder.reasonListener.onShowReasonDialog(agreeListener, refuseListener, new ArrayList<String>(builder.secondRequestPermissions));
                             } else {
                                 showExplainDialog(builder, agreeListener, refuseListener);
                             }
@@ -101,7 +101,7 @@ public class RequestBackgroundPermission extends BaseChainTask {
         StringBuilder mMessageBuilder = new StringBuilder();
         //添加权限描述信息内容
         if(StringUtil.isStringEmpty(builder.secondExplainContentText)) {
-            mMessageBuilder.append("为了保证您能正常游戏请同意使用以下功能:").append(":").append("\n");
+            mMessageBuilder.append("为了保证您能正常游戏请同意使用以下功能:").append("\n");
             // When PermissionInfo has no entry for background location, the message holds only the
             // heading line.
             final PermissionInfo info = PermissionInfo.toPermissionInfo(Manifest.permission.ACCESS_BACKGROUND_LOCATION);

@@ -64,10 +64,9 @@ public class RequestBackgroundPermissionTask extends BaseChainTask {
                             BackgroundTaskAgreeListener agreeListener = new BackgroundTaskAgreeListener(this, builder, mActivity, this);
                             BackgroundTaskRefuseListener refuseListener = new BackgroundTaskRefuseListener(this);
                             if (builder.reasonListener != null) {   //回调自定义弹窗
-                                // The reason callback receives a copy of deniedPermissions, not of
-                                // secondRequestPermissions, and it is a fresh ArrayList, so the
-                                // builder's set is unaffected.
-                                builder.reasonListener.onShowReasonDialog(agreeListener, refuseListener, new ArrayList<String>(builder.deniedPermissions));
+                                // The reason callback receives a copy of secondRequestPermissions in
+                                // a fresh ArrayList, so the builder's set is unaffected.
+                                builder.reasonListener.onShowReasonDialog(agreeListener, refuseListener, new ArrayList<String>(builder.secondRequestPermissions));
                             } else {
                                 showExplainDialog(builder, agreeListener, refuseListener);
                             }
@@ -101,7 +100,7 @@ public class RequestBackgroundPermissionTask extends BaseChainTask {
         StringBuilder mMessageBuilder = new StringBuilder();
         //添加权限描述信息内容
         if(StringUtils.isStringEmpty(builder.secondExplainContentText)) {
-            mMessageBuilder.append("为了保证您能正常游戏请同意使用以下功能:").append(":").append("\n");
+            mMessageBuilder.append("为了保证您能正常游戏请同意使用以下功能:").append("\n");
             // If no PermissionReasonInfo exists for background location, the message ends after
             // its heading line.
             final PermissionReasonInfo info = PermissionReasonInfo.toPermissionInfo(Manifest.permission.ACCESS_BACKGROUND_LOCATION);
