@@ -91,27 +91,26 @@ public class FNAdapterXiaoMi extends SsjjFNAdapter
 	}
 
 	@Override
-	public void login(Activity activity)
+	public void login(final Activity activity)
 	{
-		final Activity act = activity;
 		activity.runOnUiThread(new Runnable()
 		{
 			@Override
 			public void run()
 			{
 				SsjjFNLogManager.getInstance().logBeforeLogin();
-				MiCommplatform.getInstance().miLogin(act, new OnLoginProcessListener()
+				MiCommplatform.getInstance().miLogin(activity, new OnLoginProcessListener()
 				{
-					public void finishLoginProcess(int code, MiAccountInfo arg1)
+					public void finishLoginProcess(int code, MiAccountInfo accountInfo)
 					{
-						Log.i("", "fnsdk: finishLoginProcess, " + code + ", " + arg1);
+						Log.i("", "fnsdk: finishLoginProcess, " + code + ", " + accountInfo);
 						// 0 is success and -12 is cancel. -18006 means a login is already running,
 						// which only shows a toast and sends no callback. Any other code is a
 						// failure.
 						switch (code)
 						{
 							case 0:
-								mUid = String.valueOf(arg1.getUid());
+								mUid = String.valueOf(accountInfo.getUid());
 								
 								//登录成功
 								JSONObject extJson = new JSONObject();
@@ -119,7 +118,7 @@ public class FNAdapterXiaoMi extends SsjjFNAdapter
 								try
 								{
 									extJson.put("mid", mUid);
-									extJson.put("sessionid", arg1.getSessionId());
+									extJson.put("sessionid", accountInfo.getSessionId());
 									extJson.put("fnpid", FNConfig.fn_platformId);
 									extJson.put("fngid", FNConfig.fn_gameId);
 									extJson.put("sdkVersion", "3.1.0");
@@ -132,7 +131,7 @@ public class FNAdapterXiaoMi extends SsjjFNAdapter
 								SsjjFNUser userInfo = new SsjjFNUser();
 								userInfo.uid = mUid;
 								userInfo.ext = extJson.toString();
-								System.out.println("小米用户名："+arg1.getNikename());
+								System.out.println("小米用户名："+accountInfo.getNikename());
 								// If no user listener is set, the login result is dropped.
 								if(mUserListener != null)
 								{
@@ -187,9 +186,8 @@ public class FNAdapterXiaoMi extends SsjjFNAdapter
 			{
 				mActivity = activity;
 				mSsjjFNPayListener = listener;
-				mActivity = activity;
 				// For example, callbackInfo "x", serverId "1" and uid "9" give "c__xs__1u__9".
-				String callbackInfo = ("c__" + productInfo.callbackInfo + "s__" + productInfo.serverId + "u__" + productInfo.uid);
+				String callbackInfo = "c__" + productInfo.callbackInfo + "s__" + productInfo.serverId + "u__" + productInfo.uid;
 
 				JSONObject extJson = new JSONObject();
 				try
@@ -224,7 +222,7 @@ public class FNAdapterXiaoMi extends SsjjFNAdapter
 								// The stored value is orderId_uid, and the next line keeps only
 								// the text before the first "_". For example, "A1_9" gives "A1",
 								// so an orderId that contains "_" is cut short.
-								mFNSDKOrderId = (values.getString("orderId") + "_" + productInfo.uid);
+								mFNSDKOrderId = values.getString("orderId") + "_" + productInfo.uid;
 
 								final String orderId = mFNSDKOrderId.split("_")[0];
 								
@@ -280,15 +278,15 @@ public class FNAdapterXiaoMi extends SsjjFNAdapter
 		// For example, order id "A1_9" and callbackInfo "x" give "A1_9SSJJx".
 		miBuyInfo.setCpUserInfo(mFNSDKOrderId + "SSJJ" + productInfo.callbackInfo);
 
-		Bundle mBundle = new Bundle();
-		mBundle.putString("balance", "0");
-		mBundle.putString("vip", "0");
-		mBundle.putString("lv", productInfo.level);
-		mBundle.putString("partyName", "");
-		mBundle.putString("roleName", productInfo.roleName);
-		mBundle.putString("roleId", productInfo.roleId);
-		mBundle.putString("serverName", productInfo.serverId);
-		miBuyInfo.setExtraInfo(mBundle);
+		Bundle extraInfo = new Bundle();
+		extraInfo.putString("balance", "0");
+		extraInfo.putString("vip", "0");
+		extraInfo.putString("lv", productInfo.level);
+		extraInfo.putString("partyName", "");
+		extraInfo.putString("roleName", productInfo.roleName);
+		extraInfo.putString("roleId", productInfo.roleId);
+		extraInfo.putString("serverName", productInfo.serverId);
+		miBuyInfo.setExtraInfo(extraInfo);
 		MiCommplatform.getInstance().miUniPay(activity, miBuyInfo, mOnPayProcessListener);
 	}
 
@@ -319,8 +317,6 @@ public class FNAdapterXiaoMi extends SsjjFNAdapter
 			{
 				case 0:
 					// 支付成功
-					SsjjFNProduct mFNProduct = new SsjjFNProduct();
-					mFNProduct.productId = mFNSDKOrderId;
 					if(mSsjjFNPayListener!=null)
 					{
 						mSsjjFNPayListener.onSucceed();
