@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 
@@ -119,8 +120,7 @@ public class FNGrantActivityImpl {
             for (int i = 0; i < permissions.length; ++i) {
                 String perName = permissions[i];
                 if (grantResults != null) {
-                    int permissionResult = grantResults[i];
-                    if (permissionResult != 0) {
+                    if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                         permissionBuilder.deniedPermissions.add(perName);
                     } else {
                         permissionBuilder.grandPermissions.add(perName);
@@ -139,7 +139,7 @@ public class FNGrantActivityImpl {
                 } else if (permissionBuilder.rationalListener != null) {
                     LogUtil.i("Normal 回调显示引导跳转弹窗...:");
                     permissionBuilder.rationalListener.onShowRationalDialog(this.mActivity, this.positiveListener, this.negativeListener, new
-                            ArrayList(permissionBuilder.deniedPermissions));
+                            ArrayList<String>(permissionBuilder.deniedPermissions));
                 } else {
                     LogUtil.i("Normal 弹出默认Rational弹窗");
                     showRationaleDialog(this.positiveListener, this.negativeListener);
@@ -173,19 +173,16 @@ public class FNGrantActivityImpl {
      * Any Throwable, including one caused by a null activity, yields false instead of propagating.
      */
     final boolean openAppSettings(Activity activity) {
-        boolean flag;
         try {
             Intent intent = new Intent();
             intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
             intent.setData(Uri.fromParts("package", activity.getPackageName(), null));
             activity.startActivity(intent);
-            flag = true;
+            return true;
         } catch (Throwable throwable) {
             throwable.printStackTrace();
-            flag = false;
+            return false;
         }
-
-        return flag;
     }
 
     private String getRationaleText() {
@@ -225,7 +222,7 @@ public class FNGrantActivityImpl {
                     activityIntent.setClass(activity, FNGrantActivity.class);
                 }
                 activityIntent.putExtra("per_request_code", requestCode);
-                activityIntent.putStringArrayListExtra("per_request_content", new ArrayList(perArr));
+                activityIntent.putStringArrayListExtra("per_request_content", new ArrayList<String>(perArr));
                 activity.startActivity(activityIntent);
                 activity.overridePendingTransition(0, 0);
             } catch (Exception e) {
@@ -311,12 +308,8 @@ public class FNGrantActivityImpl {
         // codes are ignored and do not advance the chain.
         if (requestCode == 1001) {
             handlePermissionResult(permissions, grantResults);
-            return;
-        }
-        if (requestCode != 1002) return;
-        {
+        } else if (requestCode == 1002) {
             handleBackgroundLocationResult();
-            return;
         }
     }
 
@@ -333,8 +326,9 @@ public class FNGrantActivityImpl {
             for (String denyPer : permissionBuilder.deniedPermissions) {
                 // Removal waits until after the loop, so the set is not changed while it is being
                 // iterated.
-                if (!PermissionEntry.hasPermission(mActivity, denyPer)) continue;
-                result.add(denyPer);
+                if (PermissionEntry.hasPermission(mActivity, denyPer)) {
+                    result.add(denyPer);
+                }
             }
             permissionBuilder.deniedPermissions.removeAll(result);
             permissionBuilder.grandPermissions.addAll(result);
