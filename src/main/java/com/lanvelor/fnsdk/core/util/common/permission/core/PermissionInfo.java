@@ -31,18 +31,18 @@ public class PermissionInfo {
      * Lookup lists, one per group, filled only by the static block; toPermissionInfo reads them
      * with contains, so a permission matches only by exact string.
      */
-    private static final List<String> phonePermissions = new ArrayList();
-    private static final List<String> storagePermissions = new ArrayList();
-    private static final List<String> audioPermissions = new ArrayList();
-    private static final List<String> cameraPermissions = new ArrayList();
+    private static final List<String> phonePermissions = new ArrayList<String>();
+    private static final List<String> storagePermissions = new ArrayList<String>();
+    private static final List<String> audioPermissions = new ArrayList<String>();
+    private static final List<String> cameraPermissions = new ArrayList<String>();
 
-    private static final List<String> locationPermissions = new ArrayList();
-    private static final List<String> smsPermissions = new ArrayList();
-    private static final List<String> contactsPermissions = new ArrayList();
-    private static final List<String> sensorPermissions = new ArrayList();
-    private static final List<String> calendarPermissions = new ArrayList();
-    private static final List<String> callLogPermissions = new ArrayList();
-    private static List<String> installPermissions = new ArrayList();
+    private static final List<String> locationPermissions = new ArrayList<String>();
+    private static final List<String> smsPermissions = new ArrayList<String>();
+    private static final List<String> contactsPermissions = new ArrayList<String>();
+    private static final List<String> sensorPermissions = new ArrayList<String>();
+    private static final List<String> calendarPermissions = new ArrayList<String>();
+    private static final List<String> callLogPermissions = new ArrayList<String>();
+    private static List<String> installPermissions = new ArrayList<String>();
 
     static {
         phonePermissions.add("android.permission.READ_PHONE_STATE");
