@@ -92,22 +92,22 @@ public class RequestReasonTask extends BaseChainTask {
         if(builder != null && !StringUtil.isStringEmpty(builder.explainContentText)) {
             return builder.explainContentText;
         }
-        StringBuilder builder1 = new StringBuilder();
-        builder1.append("为了保证您能正常游戏请同意使用以下功能:").append("\n");
+        StringBuilder content = new StringBuilder();
+        content.append("为了保证您能正常游戏请同意使用以下功能:").append("\n");
         // Each PermissionInfo returned adds a line with its name, a colon and its use description,
         // after the heading line.
         final List<PermissionInfo> perInfoList = PermissionInfo.toPerNoRepeatReasonArray(builder.deniedPermissions);
         if (perInfoList != null && perInfoList.size() > 0) {
             for (PermissionInfo info : perInfoList) {
                 if (info != null) {
-                    builder1.append(info.mPermissionName).append(":")
+                    content.append(info.mPermissionName).append(":")
                             .append(info.mPermissionUseDescribe).append("\n");
                 } else {
-                    builder1.append(info).append("\n");
+                    content.append(info).append("\n");
                 }
             }
         }
-        return builder1.toString();
+        return content.toString();
     }
 
     /**
